@@ -16,7 +16,6 @@ import com.it.rtovehicleinfo.utils.AppSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-
-    private static HomeActivity start() {
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
 
     private static int visibility(HomeActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
@@ -41,7 +36,7 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "w400dp-h1000dp")
     public void showsVersionAndTheSmallBannerOnShortScreens() {
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         assertEquals(View.VISIBLE, visibility(activity, R.id.adView1));
@@ -52,7 +47,7 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "w400dp-h1200dp")
     public void middleScreensShowAdView() {
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         assertEquals(View.VISIBLE, visibility(activity, R.id.adView));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.adView1));
@@ -63,7 +58,7 @@ public class HomeActivityTest {
     @Config(qualifiers = "w400dp-h1400dp")
     public void tallScreensShowAdView2EvenOffline() {
         TestSupport.goOffline();
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         assertEquals(View.VISIBLE, visibility(activity, R.id.adView2));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.adView));
@@ -72,7 +67,7 @@ public class HomeActivityTest {
 
     @Test
     public void licenceAndVehicleTilesOpenTheirLookups() {
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         activity.findViewById(R.id.layout_licence).performClick();
         Intent licence = shadowOf(activity).getNextStartedActivity();
@@ -89,7 +84,7 @@ public class HomeActivityTest {
 
     @Test
     public void roadSignsOnlineWaitForTheInterstitialBehindTheLoader() {
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         activity.findViewById(R.id.tv_trafic_rule).performClick();
         Dialog loader = ShadowDialog.getLatestDialog();
@@ -104,7 +99,7 @@ public class HomeActivityTest {
     @Test
     public void roadSignsOfflineOpenAtOnce() {
         TestSupport.goOffline();
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         activity.findViewById(R.id.tv_trafic_rule).performClick();
 
@@ -113,7 +108,7 @@ public class HomeActivityTest {
 
     @Test
     public void moreAppsOpensTheSettingScreenAfterTheInterstitial() {
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         activity.findViewById(R.id.tv_more_app).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -125,7 +120,7 @@ public class HomeActivityTest {
 
     @Test
     public void backOnlineOrWithACachedFeedOpensTheExitScreen() {
-        HomeActivity online = start();
+        HomeActivity online = TestSupport.start(HomeActivity.class);
         online.onBackPressed();
         assertEquals(HomeSuggestionExit.class.getName(),
                 shadowOf(online).getNextStartedActivity().getComponent().getClassName());
@@ -133,7 +128,7 @@ public class HomeActivityTest {
 
         TestSupport.goOffline();
         new AppSession(RuntimeEnvironment.getApplication()).setAdd(TestSupport.FEED);
-        HomeActivity cached = start();
+        HomeActivity cached = TestSupport.start(HomeActivity.class);
         cached.onBackPressed();
         assertEquals(HomeSuggestionExit.class.getName(),
                 shadowOf(cached).getNextStartedActivity().getComponent().getClassName());
@@ -143,7 +138,7 @@ public class HomeActivityTest {
     @Test
     public void backOfflineWithoutCacheAsksFirst() {
         TestSupport.goOffline();
-        HomeActivity activity = start();
+        HomeActivity activity = TestSupport.start(HomeActivity.class);
 
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -7,55 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.it.rtovehicleinfo.utils.AppSession;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.security.Permission;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSuggestionExitTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startFeed() throws Exception {
-        server = TestSupport.startFeed();
-    }
-
-    @AfterClass
-    public static void stopFeed() {
-        server.stop(0);
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.feed = TestSupport.FEED;
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private HomeSuggestionExit start() {
-        HomeSuggestionExit activity = Robolectric.buildActivity(HomeSuggestionExit.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static List<View> rows(HomeSuggestionExit activity) {
-        return TestSupport.rows((RecyclerView) activity.findViewById(R.id.rv_suggestion));
-    }
+    @Rule
+    public final TestSupport.FeedServer feedServer = new TestSupport.FeedServer();
 
     private static class ExitTrapped extends SecurityException {
         final int status;
@@ -90,9 +58,9 @@ public class HomeSuggestionExitTest {
 
     @Test
     public void onlineListsTheFeedWithoutThisAppWithBanner() {
-        HomeSuggestionExit activity = start();
+        HomeSuggestionExit activity = TestSupport.start(HomeSuggestionExit.class);
 
-        List<View> rows = rows(activity);
+        List<View> rows = TestSupport.rows(activity);
         assertEquals(2, rows.size());
         assertEquals("Bank Information", text(rows.get(0), R.id.tv_class_name));
         assertEquals("GST Calculator", text(rows.get(1), R.id.tv_class_name));
@@ -105,9 +73,9 @@ public class HomeSuggestionExitTest {
         new AppSession(RuntimeEnvironment.getApplication()).setAdd("[" + TestSupport.OWN + "," + TestSupport.GST + "]");
         TestSupport.goOffline();
 
-        HomeSuggestionExit activity = start();
+        HomeSuggestionExit activity = TestSupport.start(HomeSuggestionExit.class);
 
-        List<View> rows = rows(activity);
+        List<View> rows = TestSupport.rows(activity);
         assertEquals(1, rows.size());
         assertEquals("GST Calculator", text(rows.get(0), R.id.tv_class_name));
         assertEquals(View.GONE, activity.findViewById(R.id.s_adView).getVisibility());
@@ -115,7 +83,7 @@ public class HomeSuggestionExitTest {
 
     @Test
     public void rateUsOpensTheStorePageThenEndsTheProcess() {
-        HomeSuggestionExit activity = start();
+        HomeSuggestionExit activity = TestSupport.start(HomeSuggestionExit.class);
 
         assertEndsProcess(activity.findViewById(R.id.tv_rate_us));
 
@@ -125,12 +93,12 @@ public class HomeSuggestionExitTest {
 
     @Test
     public void yesEndsTheProcess() {
-        assertEndsProcess(start().findViewById(R.id.tv_yes));
+        assertEndsProcess(TestSupport.start(HomeSuggestionExit.class).findViewById(R.id.tv_yes));
     }
 
     @Test
     public void noGoesHomeAndBackStays() {
-        HomeSuggestionExit activity = start();
+        HomeSuggestionExit activity = TestSupport.start(HomeSuggestionExit.class);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

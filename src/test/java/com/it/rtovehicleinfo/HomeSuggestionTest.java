@@ -10,66 +10,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.it.rtovehicleinfo.utils.AppSession;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSuggestionTest {
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startFeed() throws Exception {
-        server = TestSupport.startFeed();
-    }
-
-    @AfterClass
-    public static void stopFeed() {
-        server.stop(0);
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.feed = TestSupport.FEED;
-        // The fetch runs at once, so its result is queued on the main looper by the time it idles.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    private HomeSuggestion start() {
-        HomeSuggestion activity = Robolectric.buildActivity(HomeSuggestion.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static List<View> rows(HomeSuggestion activity) {
-        return TestSupport.rows((RecyclerView) activity.findViewById(R.id.rv_suggestion));
-    }
+    @Rule
+    public final TestSupport.FeedServer feedServer = new TestSupport.FeedServer();
 
     @Test
     public void onlineListsTheFeedWithoutThisAppAndCachesIt() throws Exception {
-        HomeSuggestion activity = start();
+        HomeSuggestion activity = TestSupport.start(HomeSuggestion.class);
 
         Dialog loader = ShadowDialog.getLatestDialog();
         assertTrue(loader instanceof ProgressDialog);
         assertFalse(loader.isShowing());
-        List<View> rows = rows(activity);
+        List<View> rows = TestSupport.rows(activity);
         assertEquals(2, rows.size());
         assertEquals("Bank Information", text(rows.get(0), R.id.tv_class_name));
         assertEquals("Install", text(rows.get(0), R.id.tv_button));
@@ -82,8 +49,8 @@ public class HomeSuggestionTest {
     @Test
     public void installedAppOpensAndMissingAppOpensItsStorePage() {
         TestSupport.install("com.it.gstcalculator");
-        HomeSuggestion activity = start();
-        List<View> rows = rows(activity);
+        HomeSuggestion activity = TestSupport.start(HomeSuggestion.class);
+        List<View> rows = TestSupport.rows(activity);
 
         assertEquals("Open", text(rows.get(1), R.id.tv_button));
         rows.get(1).findViewById(R.id.tv_button).performClick();
@@ -99,7 +66,7 @@ public class HomeSuggestionTest {
 
     @Test
     public void continueOpensHomeAndSeeMoreOpensTheStore() {
-        HomeSuggestion activity = start();
+        HomeSuggestion activity = TestSupport.start(HomeSuggestion.class);
 
         activity.findViewById(R.id.tv_more_app).performClick();
         assertEquals(activity.getString(R.string.see_more_app_link),
@@ -120,7 +87,7 @@ public class HomeSuggestionTest {
     public void entryMissingAKeyEndsTheListKeepingThoseBefore() {
         TestSupport.feed = "[" + TestSupport.BANK + ",{\"id\":\"9\",\"app_id\":\"com.x\"}," + TestSupport.GST + "]";
 
-        List<View> rows = rows(start());
+        List<View> rows = TestSupport.rows(TestSupport.start(HomeSuggestion.class));
 
         assertEquals(1, rows.size());
         assertEquals("Bank Information", text(rows.get(0), R.id.tv_class_name));
@@ -131,7 +98,7 @@ public class HomeSuggestionTest {
         new AppSession(RuntimeEnvironment.getApplication()).setAdd("[" + TestSupport.GST + "]");
         TestSupport.goOffline();
 
-        List<View> rows = rows(start());
+        List<View> rows = TestSupport.rows(TestSupport.start(HomeSuggestion.class));
 
         assertEquals(1, rows.size());
         assertEquals("GST Calculator", text(rows.get(0), R.id.tv_class_name));
@@ -141,7 +108,7 @@ public class HomeSuggestionTest {
     public void offlineWithoutCacheGoesStraightHome() {
         TestSupport.goOffline();
 
-        HomeSuggestion activity = start();
+        HomeSuggestion activity = TestSupport.start(HomeSuggestion.class);
 
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
