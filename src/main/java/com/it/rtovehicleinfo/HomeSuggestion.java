@@ -148,7 +148,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
             String urlS = getResources().getString(R.string.url);
 
             // Stays "" only if the request throws. doRequestAndExecute catches its own failures
-            // and returns null, so onPostExecute may receive null and pass it to setAdd.
+            // and returns null, so onPostExecute may receive null, which it does not save.
             String result = "";
             try {
                 result = doRequestAndExecute(urlS);
@@ -166,9 +166,10 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
         protected void onPostExecute(String s) {
             mProgressDialog.dismiss();
             setRecyclerView();
-            // The raw response is saved for offline use, both here in initView and by
-            // HomeActivity.onBackPressed.
-            appSession.setAdd(s);
+            // The raw response is saved for offline use; after a failed request (null) the last
+            // saved one is kept.
+            if (s != null)
+                appSession.setAdd(s);
 
         }
     }

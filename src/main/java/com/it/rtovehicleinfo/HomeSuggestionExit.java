@@ -364,9 +364,10 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
         protected void onPostExecute(String s) {
             mProgressDialog.dismiss();
             setRecyclerView();
-            // The raw response is passed on whatever it is, including null after a failed request,
-            // and becomes the offline fallback on the next visit.
-            appSession.setAdd(s);
+            // The raw response becomes the offline fallback on the next visit; after a failed
+            // request (null) the last saved one is kept.
+            if (s != null)
+                appSession.setAdd(s);
         }
     }
 }

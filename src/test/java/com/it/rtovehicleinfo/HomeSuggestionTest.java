@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +115,17 @@ public class HomeSuggestionTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(new AppSession(activity).getAdd());
+    }
+
+    @Test
+    public void favouritesKeepTheCachedFeed() {
+        AppSession session = new AppSession(RuntimeEnvironment.getApplication());
+        session.setAdd(TestSupport.FEED);
+        session.setFavIds("1");
+        session.setFavIds("2");
+        session.removeFavIds("1");
+
+        assertEquals(TestSupport.FEED, session.getAdd());
+        assertEquals(Collections.singleton("2"), session.getFavIds());
     }
 }

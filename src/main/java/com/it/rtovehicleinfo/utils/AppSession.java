@@ -69,15 +69,15 @@ public class AppSession {
 
     public void setFavIds(String favId) {
         Set<String> validItems = sharedPref.getStringSet("FavIds", null);
-        if (validItems != null)
+        if (validItems != null) {
+            validItems = new HashSet<String>(validItems);
             validItems.add(favId);
-        else {
+        } else {
             validItems = new HashSet<String>();
             validItems.add(favId);
         }
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.clear();
         editor.putStringSet("FavIds", validItems);
         editor.commit();
     }
@@ -91,11 +91,10 @@ public class AppSession {
     }
 
     public void removeFavIds(String favIds2) {
-        Set<String> validItems = sharedPref.getStringSet("FavIds", null);
+        Set<String> validItems = new HashSet<String>(sharedPref.getStringSet("FavIds", null));
         validItems.remove(favIds2);
 
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.clear();
         editor.putStringSet("FavIds", validItems);
         editor.commit();
     }
