@@ -46,8 +46,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        TextView myTextView = (TextView) findViewById(R.id.layout_vehicle);
-        myTextView.setOnClickListener(this);
+        TextView tvVehicle = (TextView) findViewById(R.id.layout_vehicle);
+        tvVehicle.setOnClickListener(this);
         TextView tvLicence = (TextView) findViewById(R.id.layout_licence);
         tvLicence.setOnClickListener(this);
         TextView tvTrafficRule = (TextView) findViewById(R.id.tv_trafic_rule);

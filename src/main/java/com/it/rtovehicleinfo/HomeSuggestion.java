@@ -231,8 +231,8 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
                 myConnection.disconnect();
                 if (responseStream != null)
                     responseStream.close();
-            } catch (Exception j) {
-                j.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return output;
@@ -274,7 +274,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
      */
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
         @Override
-        public void onClicked(View view, int position, String Title) {
+        public void onClicked(View view, int position, String tag) {
             if (subjectDtoList != null) {
                 if (subjectDtoList.get(position).isAppInstall()) {
                     openAnotherApp(HomeSuggestion.this, subjectDtoList.get(position).getAppId());

@@ -91,8 +91,8 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.see_more_app_link)));
-                startActivity(intent3);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.see_more_app_link)));
+                startActivity(intent);
             }
         });
 
@@ -215,7 +215,7 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
     private OnClickListener.OnClickCallback onItemClickCallback = new OnClickListener.OnClickCallback() {
 
         @Override
-        public void onClicked(View v, int position, String target) {
+        public void onClicked(View view, int position, String tag) {
 
             if (subjectDtoList != null) {
                 if (subjectDtoList.get(position).isAppInstall()) {
@@ -291,10 +291,10 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
                 jsonObject.getString("id");
                 String appId = jsonObject.getString("app_id");
                 String name = jsonObject.getString("name");
-                String className = jsonObject.getString("icon");
+                String icon = jsonObject.getString("icon");
                 // The class link is the app_link_url string followed by the package id, so the
                 // base link plus "com.example.app" gives that app's page.
-                SubjectDto subjectDto = new SubjectDto(name, getResources().getString(R.string.app_link_url) + appId, className, appId);
+                SubjectDto subjectDto = new SubjectDto(name, getResources().getString(R.string.app_link_url) + appId, icon, appId);
                 Log.e(getClass().getName(), "==============" + appId + "------------com.it.rtovehicleinfo");
                 // skip this app itself
                 if (!"com.it.rtovehicleinfo".equals(appId))

@@ -90,9 +90,9 @@ public class AppSession {
         return validItems;
     }
 
-    public void removeFavIds(String favIds2) {
+    public void removeFavIds(String favId) {
         Set<String> validItems = new HashSet<String>(sharedPref.getStringSet("FavIds", null));
-        validItems.remove(favIds2);
+        validItems.remove(favId);
 
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putStringSet("FavIds", validItems);
