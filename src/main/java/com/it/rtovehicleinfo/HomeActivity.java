@@ -59,7 +59,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // ".
         tvVersion.setText("Version "+getAppVersionName());
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
         Log.e("height", "" + height);

@@ -218,9 +218,8 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
             while ((temp = reader.readLine()) != null) {
                 buffer.append(temp);
             }
-            String r = buffer.toString();
             reader.close();
-            output = r;
+            output = buffer.toString();
             Log.i(getClass().getName(), "Response : " + output);
         } catch (Error e) {
             e.printStackTrace();

@@ -86,8 +86,7 @@ public class AppSession {
      * Returns null when no favourites have been saved.
      */
     public Set<String> getFavIds() {
-        Set<String> validItems = sharedPref.getStringSet("FavIds", null);
-        return validItems;
+        return sharedPref.getStringSet("FavIds", null);
     }
 
     public void removeFavIds(String favId) {
