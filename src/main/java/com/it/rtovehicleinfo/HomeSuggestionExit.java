@@ -321,8 +321,8 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
 
         suggestionListAdapter = new SuggestionListAdapter(HomeSuggestionExit.this, subjectDtoList, onItemClickCallback);
         mRecyclerView.setAdapter(suggestionListAdapter);
-        LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(HomeSuggestionExit.this, R.anim.layout_animation_fall_down);
-        mRecyclerView.setLayoutAnimation(animation);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(HomeSuggestionExit.this, R.anim.layout_animation_fall_down);
+        mRecyclerView.setLayoutAnimation(controller);
         mRecyclerView.setNestedScrollingEnabled(true);
         suggestionListAdapter.notifyDataSetChanged();
     }
